@@ -71,6 +71,7 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     
+        cfg = new Configurations(this);
         db = new Database(ctx);
         setContentView(R.layout.activity_favouritevideos);
 
@@ -492,9 +493,8 @@ public void onClick(View v) {
     	// Index 1 of the Facebook parameters is the banner placement id.
     	String[] fbbanner = cfg.getAdConfigurations().getFbParamaters();
     	Log.e("abc", "========fbBanner[1]==============================" + fbbanner[1]);
-    	// The Facebook banner is created here but no line in this method adds it to the fbBanner
-    	// layout.
     	com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this,fbbanner[1] , com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+    	linearlayout.addView(adView);
 
         // Set the AdListener so you can check the ad response somehow.
     	 adView.setAdListener(new com.facebook.ads.AdListener() {

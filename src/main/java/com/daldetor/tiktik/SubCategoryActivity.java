@@ -348,8 +348,9 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				if (tempObject.getJSONArray("categories").length() < 1) {
 					if( !tempObject.getString("loadFromPlaylist").equals("")) {
 						category.setVideoSource(Category.VIDEO_FROM_PLAYLIST);
-						// alApiTitle gains an entry only for playlist, keyword and loaddmkeyword
-						// leaves. setViewPager and onPageSelected look it up by pager position.
+						// alApiTitle gains the id or keyword of playlist, keyword and loaddmkeyword
+						// leaves, and "" for any other page below, so that setViewPager and
+						// onPageSelected can look it up by pager position.
 						alApiTitle.add(tempObject.getString("loadFromPlaylist"));
 						category.setVideoSourceID( tempObject.getString("loadFromPlaylist") );
 					} else if (!tempObject.getString("loadFromChannel").equals("")) {
@@ -370,6 +371,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 						
 					}
 				}
+				if (alApiTitle.size() == array.size()) alApiTitle.add("");
 				array.add(category);
 				
 			}
@@ -741,7 +743,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				if (type == Category.VIDEO_FROM_KEYWORD) {
 					// maxResults takes the category's meter, which is "0" when the category JSON
 					// has no Meter key.
-					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key=YOUR_YOUTUBE_API_KEY";
+					url_start = "https://www.googleapis.com/youtube/v3/search?q="+apiTitle+"&part=snippet&type=video&maxResults="+meterSearch+"&key="+ cfg.getSystemParameters().getYoutubeAPIKey();
 					
 				} 
 			}

@@ -173,7 +173,7 @@ public class VideoCategoryFragment extends Fragment {
                     try {
                         serverResponseJsonObject =   new JSONObject(result);
                         JSONArray jsonArray = serverResponseJsonObject.getJSONArray("categories");
-                        for (int i = 0; i < jsonArray.length()-1; i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 try{
                             // Entries without "Meter" get "0" instead. The nested "categories"
                             // array must exist, or the exception goes to the outer handler.
