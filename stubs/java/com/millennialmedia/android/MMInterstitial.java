@@ -1,20 +1,17 @@
-// Stand-in for the Millennial Media SDK: an interstitial that keeps its placement id and request.
+// Stand-in for the Millennial Media SDK: an interstitial that takes its placement id and request
+// and shows nothing.
 package com.millennialmedia.android;
 
 import android.content.Context;
 
 public class MMInterstitial {
-    private String apid;
-    private MMRequest request;
 
     public MMInterstitial(Context context) {
     }
 
     public void setApid(String apid) {
-        this.apid = apid;
     }
 
     public void setMMRequest(MMRequest request) {
-        this.request = request;
     }
 }
