@@ -243,11 +243,11 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				lv.setOnItemClickListener(videoClickSeach);
 			}else{
-				// With no filter, the full list is rebound with videoClick.
+				// With no filter, the full list is rebound with videoClick, or DMvideoClick on a Dailymotion page.
 				VideoAdapter adapter=new VideoAdapter(ctx,mArray);
 			 	lv.setAdapter(adapter);
 			 	lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-			 	lv.setOnItemClickListener(videoClick);
+			 	lv.setOnItemClickListener(currentVideoSource == Category.VIDEO_FROM_DMKEYWORD || currentVideoSource == Category.VIDEO_FROM_DM ? DMvideoClick : videoClick);
 				
 			}
 			
@@ -1240,7 +1240,8 @@ AdapterView.OnItemClickListener videoClick = new AdapterView.OnItemClickListener
 	}
 };
 /**
- * Same as videoClick, but positions index mArraySearch, the filtered list.
+ * Same as videoClick, but positions index mArraySearch, the filtered list, and a Dailymotion row
+ * opens DailyMotionVideoPlayer.
  */
 AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickListener() {
 
@@ -1254,7 +1255,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
 							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
+							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class);
 							videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
 							videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
 							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
@@ -1264,7 +1265,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 						@Override
 						public void onAdClosed() {
 							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
+							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class);
 							videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
 							videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
 							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
@@ -1292,7 +1293,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 		else{
 
 			Log.d( "clicked", "list"+String.valueOf(position) );
-			Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
+			Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class);
 			videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
 			videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
 			Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
@@ -1430,10 +1431,9 @@ class HttpAsyncTask extends AsyncTask<String, String, String> {
 		if ( result != null ) {
 			try {
 				
-				// This local list hides the field of the same name. The field mArray that the
-				// search filter reads stays cleared, while videoArray now points at this list for
-				// DMvideoClick.
-				ArrayList<Video> mArray= new ArrayList<Video>();
+				// The field mArray, which the search filter reads, holds the rows; videoArray
+				// points at it for DMvideoClick.
+				mArray.clear();
 				serverResponseJsonObject = new JSONObject(result); 
 				
 				JSONArray entry = serverResponseJsonObject.getJSONArray("list");
@@ -1574,7 +1574,7 @@ public void getDailyMotionVideosFromKeyword() {
         if ( result != null ) {
           try {
             
-            ArrayList<Video> mArray= new ArrayList<Video>();
+            mArray.clear();
             serverResponseJsonObject = new JSONObject(result); 
             
             JSONArray entry = serverResponseJsonObject.getJSONArray("list");

@@ -22,4 +22,14 @@ public class YoutubeVideoPlayerActivity extends Activity {
 		player.getSettings().setJavaScriptEnabled(true);
 		player.loadUrl("https://www.youtube.com/embed/" + getIntent().getStringExtra("videoid") + "?autoplay=1");
 	}
+
+	/**
+	 * Reloads MainActivity's interstitial before leaving, as the Dailymotion player does, so that
+	 * the next video tap can show it.
+	 */
+	@Override
+	public void onBackPressed() {
+		MainActivity.getInstance().reloadInterstitial();
+		super.onBackPressed();
+	}
 }

@@ -103,9 +103,31 @@ public class SubCategoryActivityTest {
         search.setText("NIGHT");
         assertEquals(Arrays.asList("row 0: [Night train to Vienna, Sleeping across Europe]"), AppRun.texts(screen.lv));
         screen.lv.performItemClick(null, 0, 0);
-        assertEquals("ytTravel002", AppRun.started().getStringExtra("videoid"));
+        YoutubeVideoPlayerActivity youtube = AppRun.follow(YoutubeVideoPlayerActivity.class);
+        assertEquals("ytTravel002", youtube.getIntent().getStringExtra("videoid"));
+        youtube.onBackPressed();
 
         search.setText(" ");
         assertEquals(3, screen.lv.getAdapter().getCount());
+
+        // a Dailymotion page: the filtered and the full list open the Dailymotion player
+        for (int page = 2; page <= 4; page++) {
+            screen.findViewById(R.id.nextCategory_iv).performClick();
+            rows(screen);
+        }
+        assertEquals("World news", text(screen, R.id.subcategory_midbar_title_text_tv));
+        search.setText("tonight");
+        assertEquals(Arrays.asList("row 0: [World news tonight, news]"), AppRun.texts(screen.lv));
+        screen.lv.performItemClick(null, 0, 0);
+        DailyMotionVideoPlayer player = AppRun.follow(DailyMotionVideoPlayer.class);
+        assertEquals("x8news2", player.getIntent().getStringExtra("videoid"));
+        assertEquals("World news tonight", player.getIntent().getStringExtra("title"));
+        player.onBackPressed();
+        AppRun.idle();
+
+        search.setText("");
+        assertEquals(2, screen.lv.getAdapter().getCount());
+        screen.lv.performItemClick(null, 0, 0);
+        assertEquals("x8news1", AppRun.follow(DailyMotionVideoPlayer.class).getIntent().getStringExtra("videoid"));
     }
 }
