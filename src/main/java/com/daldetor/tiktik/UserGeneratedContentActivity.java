@@ -1,6 +1,7 @@
 package com.daldetor.tiktik;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +13,7 @@ import com.daldetor.tiktik.models.Category;
 
 /**
  * Adds a YouTube channel or playlist of the user's own to the favourite channels, which the
- * second home tab lists.
+ * second home tab lists; after a save the home screen opens on that tab.
  */
 public class UserGeneratedContentActivity extends Activity {
 
@@ -41,6 +42,8 @@ public class UserGeneratedContentActivity extends Activity {
 				category.setVideoSource(playlist_rb.isChecked() ? Category.VIDEO_FROM_PLAYLIST : Category.VIDEO_FROM_CHANNEL);
 				category.setVideoSourceID(id);
 				new Database(UserGeneratedContentActivity.this).addFavouriteChannel(category);
+				startActivity(new Intent(UserGeneratedContentActivity.this, MainActivity.class)
+						.putExtra("tab", 1).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				finish();
 			}
 		});

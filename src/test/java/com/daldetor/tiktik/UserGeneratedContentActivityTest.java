@@ -2,8 +2,12 @@ package com.daldetor.tiktik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,8 +17,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -29,16 +31,20 @@ public class UserGeneratedContentActivityTest {
     }
 
     @Test
-    public void anAddedChannelIsListedOnTheSecondTabAndOpensItsVideos() throws Exception {
-        AppRun.launch();
-        AppRun.started();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.get().toUserGenerated(null);
-        home.pause();
+    public void anAddedChannelOpensTheSecondTabThatListsItAndItsVideos() throws Exception {
+        AppRun.home().toUserGenerated(null);
         assertTrue(add("My kitchen", "UCcooking").isFinishing());
-        home.resume();
 
-        ListView list = ((YourVideoCategoryFragment) home.get().getSupportFragmentManager().getFragments().get(1)).lv;
+        MainActivity home = AppRun.follow(MainActivity.class);
+        assertNotNull(home.getIntent().getExtras());
+        assertTrue((home.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+        ListView list = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof YourVideoCategoryFragment) {
+                list = ((YourVideoCategoryFragment) fragment).lv;
+            }
+        }
         assertEquals(Arrays.asList("row 0: [My kitchen]"), AppRun.texts(list));
         list.performItemClick(null, 0, 0);
         SubCategoryActivity screen = AppRun.follow(SubCategoryActivity.class);
