@@ -1248,6 +1248,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+		final Class<?> player = mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class;
 		if (cfg.getAdConfigurations().isAdEnabled()) {
 				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
 					MainActivity.getInstance().showInterstitial();
@@ -1255,7 +1256,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 						@Override
 						public void onAdFailedToLoad(int errorCode) {
 							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class);
+							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
 							videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
 							videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
 							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
@@ -1265,7 +1266,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 						@Override
 						public void onAdClosed() {
 							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class);
+							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
 							videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
 							videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
 							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
@@ -1293,7 +1294,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 		else{
 
 			Log.d( "clicked", "list"+String.valueOf(position) );
-			Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class);
+			Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
 			videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
 			videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
 			Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
