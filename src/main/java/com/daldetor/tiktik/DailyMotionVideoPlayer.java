@@ -1,5 +1,6 @@
 package com.daldetor.tiktik;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -299,8 +300,12 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse(getString(R.string.developer_link))));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse(getString(R.string.developer_link))));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				// The dialog is dismissed after the link is started, so it is not still showing
 				// when the user returns.
 				dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.daldetor.tiktik;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -238,7 +239,7 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 
 
 
-        if(cfg.getAdConfigurations().isAdEnabled()){
+        if(cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
             if (!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
                 MainActivity.getInstance().showInterstitial();
 
@@ -474,7 +475,11 @@ private void showFbInterstitial(final int position){
     	Intent dev = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(getString(R.string.developer_link)));
-        startActivity(dev);
+        try {
+            startActivity(dev);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     
     	 dialog.dismiss();}
         });

@@ -1,5 +1,6 @@
 package com.daldetor.tiktik;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -225,7 +226,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		final PackageManager pm = getPackageManager();
 		final List<ResolveInfo> matches = pm.queryIntentActivities(share, 0);
 		// Only activities whose package or class name contains "email" get the text, address and
-		// subject. Each match opens its own chooser. If nothing matches, nothing is sent and no
+		// subject. The first match opens a chooser. If nothing matches, nothing is sent and no
 		// message is shown.
 		if (!matches.isEmpty())
 			for (final ResolveInfo info : matches)
@@ -245,6 +246,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					share.setPackage(info.activityInfo.packageName);
 					startActivity(Intent.createChooser(share,
 							getString(R.string.send_feedback_chooser_title)));
+					break;
 				}
 	}
 
@@ -308,8 +310,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				// "Yes" opens the developer link in a viewer and then closes the dialog.
-				startActivity(new Intent(Intent.ACTION_VIEW,
-						Uri.parse(getString(R.string.developer_link))));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse(getString(R.string.developer_link))));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				dialog.dismiss();
 			}
 		});

@@ -1,5 +1,6 @@
 package com.daldetor.tiktik;
 
+import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -424,11 +425,16 @@ public class MainActivity extends FragmentActivity implements
                                 public void onClick(DialogInterface arg0,
                                                     int arg1) {
 
-                                    // voted is written only after this launch returns.
-                                    startActivity(new Intent(
-                                            Intent.ACTION_VIEW,
-                                            Uri.parse("market://details?id="
-                                                    + getPackageName())));
+                                    // voted is written after this launch, also when no store
+                                    // can open the link.
+                                    try {
+                                        startActivity(new Intent(
+                                                Intent.ACTION_VIEW,
+                                                Uri.parse("market://details?id="
+                                                        + getPackageName())));
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
 
                                     SharedPreferences.Editor editor = prefs
                                             .edit();
@@ -555,8 +561,12 @@ public class MainActivity extends FragmentActivity implements
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(getString(R.string.developer_link))));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                            .parse(getString(R.string.developer_link))));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 dialog.dismiss();
             }
         });

@@ -1,5 +1,6 @@
 package com.daldetor.tiktik;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -338,8 +339,12 @@ public class RecommendActivity extends Activity {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(getString(R.string.developer_link))));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                            .parse(getString(R.string.developer_link))));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 dialog.dismiss();
             }
         });

@@ -53,6 +53,7 @@ public class SplashActivity extends Activity {
 		// check and the dialog or task run on the UI thread.
 		handler.postDelayed(new Runnable() {
 				public void run() { 
+					if (isFinishing()) return;
 					if(!cd.isConnectingToInternet()) {
 						showConnectionNotFoundDialog();
 					}

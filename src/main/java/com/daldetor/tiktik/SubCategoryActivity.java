@@ -1,5 +1,6 @@
 package com.daldetor.tiktik;
 
+import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -589,7 +590,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				// Clearing the adapter hides the previous page's rows while the request runs.
 				lv.setAdapter(null);
 				if (type == Category.VIDEO_FROM_CHANNEL) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?channelId=";
+					url_start = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=";
 					url_end = "&maxResults=50&type=video&key="+ cfg.getSystemParameters().getYoutubeAPIKey();
 				} else if (type == Category.VIDEO_FROM_PLAYLIST) {
 					url_start = "https://www.googleapis.com/youtube/v3/playlistItems?part=id,snippet&playlistId=";
@@ -666,13 +667,13 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 								// throws when the description is missing
 								objectTemp.getJSONObject("snippet").getString("description");
 
-								video = new Video(objectTemp.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"), objectTemp.getJSONObject("snippet").getString("title"),objectTemp.getJSONObject("snippet").getString("description"));
+								video = new Video((type == Category.VIDEO_FROM_CHANNEL ? objectTemp.getJSONObject("id") : objectTemp.getJSONObject("snippet").getJSONObject("resourceId")).getString("videoId"), objectTemp.getJSONObject("snippet").getString("title"),objectTemp.getJSONObject("snippet").getString("description"));
 								mArray.add(video);
 
 								}
 								catch (JSONException e) {
 									Log.d("hata",e.getMessage());
-									video = new Video(objectTemp.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId"), objectTemp.getJSONObject("snippet").getString("title"),"");
+									video = new Video((type == Category.VIDEO_FROM_CHANNEL ? objectTemp.getJSONObject("id") : objectTemp.getJSONObject("snippet").getJSONObject("resourceId")).getString("videoId"), objectTemp.getJSONObject("snippet").getString("title"),"");
 									mArray.add(video);
 								}
 								// videoArray becomes the same list object as mArray. The positions
@@ -740,6 +741,8 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 				super.onPreExecute();
 				pBar_ll.setVisibility(View.VISIBLE);
 				lv.setAdapter(null);
+				mArray.clear();
+				videoArray.clear();
 				if (type == Category.VIDEO_FROM_KEYWORD) {
 					// maxResults takes the category's meter, which is "0" when the category JSON
 					// has no Meter key.
@@ -750,8 +753,6 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			
 			@Override
 			protected String doInBackground(String... params) {
-				mArray.clear();
-				videoArray.clear();
 				CustomHttpClient httpClient = CustomHttpClient.getCustomHttpClient();
 				Log.e("abc", "==url="+url_start);
 				// Only spaces are percent-encoded; any other reserved characters in apiTitle pass
@@ -1155,8 +1156,12 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			@Override
 			public void onClick(View v) {
 				
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse(getString(R.string.developer_link))));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse(getString(R.string.developer_link))));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				dialog.dismiss();
 				
 			}
@@ -1181,7 +1186,7 @@ AdapterView.OnItemClickListener videoClick = new AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-		if (cfg.getAdConfigurations().isAdEnabled()) {
+		if (cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
 				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
 					MainActivity.getInstance().showInterstitial();
 					// The listener is replaced on every tap. Only the most recent position opens a
@@ -1249,7 +1254,7 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 		final Class<?> player = mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class;
-		if (cfg.getAdConfigurations().isAdEnabled()) {
+		if (cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
 				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
 					MainActivity.getInstance().showInterstitial();
 					MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
@@ -1306,15 +1311,15 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 	}
 };
 /**
- * Follows the same pattern for Dailymotion rows, opening DailyMotionVideoPlayer. With ads off it
- * goes through showFbInterstitial instead.
+ * Follows the same pattern for Dailymotion rows, opening DailyMotionVideoPlayer. With ads off or
+ * no first ad-source parameter it goes through showFbInterstitial instead.
  */
 AdapterView.OnItemClickListener DMvideoClick = new AdapterView.OnItemClickListener() {
 
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-		if (cfg.getAdConfigurations().isAdEnabled()) {
+		if (cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
 				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
 					MainActivity.getInstance().showInterstitial();
 					MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {

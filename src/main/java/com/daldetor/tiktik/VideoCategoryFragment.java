@@ -252,8 +252,9 @@ try{
 
                                 // With ads enabled and a first ad-source parameter, navigation
                                 // waits for the interstitial to close or fail to load. With ads
-                                // disabled, the Facebook interstitial path is taken.
-                                if(cfg.getAdConfigurations().isAdEnabled()){
+                                // disabled or no first ad-source parameter, the Facebook
+                                // interstitial path is taken.
+                                if(cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
 
                                     String[] adMob = cfg.getAdConfigurations().getAdSourceParameters();
 

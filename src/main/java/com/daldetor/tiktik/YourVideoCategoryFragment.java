@@ -34,9 +34,9 @@ import org.json.JSONObject;
 public class YourVideoCategoryFragment extends Fragment {
     
     /**
-     * Static and shared by all instances; each onCreateView and onResume replaces it.
+     * Each onCreateView and onResume replaces it.
      */
-    public static OverlayCategoryAdapter2 adapter;
+    public OverlayCategoryAdapter2 adapter;
     public ArrayList<Category> categories;
     public Configurations cfg;
     

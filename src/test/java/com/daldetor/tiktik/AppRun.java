@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -17,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +60,12 @@ final class AppRun {
         return follow(MainActivity.class);
     }
 
-    static void idle() {
+    /** Lets the tasks' threads finish, then runs what they posted to the main looper. */
+    static void idle() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        while (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

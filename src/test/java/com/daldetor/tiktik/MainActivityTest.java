@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -59,6 +60,8 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.add_btn_iv).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.favourites_btn_iv).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.share_btn_iv).getVisibility());
+        // its tasks end here, while the static cfg is still the one its pager counted with
+        AppRun.idle();
     }
 
     @Test
@@ -112,13 +115,34 @@ public class MainActivityTest {
         assertTrue(prefs.getBoolean("voted", false));
     }
 
+    @Test
+    public void withoutAnAppStoreTheStoreLinksCloseTheirDialogs() throws Exception {
+        MainActivity main = AppRun.home();
+        shadowOf(AppRun.app()).checkActivities(true);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        prefs.edit().putInt("voter", 3).commit();
+
+        AlertDialog prompt = rate(main);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(prefs.getBoolean("voted", false));
+        assertFalse(prompt.isShowing());
+        main.toHome(null);
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.btnYes).performClick();
+        assertFalse(more.isShowing());
+        RecyclerView redirects = VideoCategoryFragmentTest.categories(main).mRecyclerView;
+        RecyclerView.ViewHolder row = redirects.getAdapter().createViewHolder(redirects, 0);
+        redirects.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+    }
+
     private static AlertDialog rate(MainActivity main) {
         ShadowDialog.reset();
         main.rateapp();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void click(int button) {
+    private static void click(int button) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         AppRun.idle();
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.daldetor.tiktik.utils.Utils;
@@ -73,5 +74,31 @@ public class VideoCategoryFragmentTest {
         Intent intent = AppRun.started();
         assertEquals(SubCategoryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void withAdsOnButNoInterstitialIdTapsStillOpenTheirScreens() throws Exception {
+        VideoCategoryFragment fragment = categories(AppRun.home());
+        Utils.savePrefs(AppRun.app(), "AdSource", "0");
+
+        fragment.lv.performItemClick(null, 1, 1);
+        SubCategoryActivity screen = AppRun.follow(SubCategoryActivity.class);
+        SubCategoryActivityTest.rows(screen);
+        screen.lv.performItemClick(null, 0, 0);
+        assertEquals("ytTravel001", AppRun.started().getStringExtra("videoid"));
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("night");
+        screen.lv.performItemClick(null, 0, 0);
+        assertEquals("ytTravel002", AppRun.started().getStringExtra("videoid"));
+
+        for (int page = 2; page <= 4; page++) {
+            screen.findViewById(R.id.nextCategory_iv).performClick();
+            SubCategoryActivityTest.rows(screen);
+        }
+        screen.lv.performItemClick(null, 0, 0);
+        assertEquals("x8news1", AppRun.started().getStringExtra("videoid"));
+        screen.lv.getAdapter().getView(0, null, screen.lv).findViewById(R.id.row_fav_iv).performClick();
+        screen.toFavourites(null);
+        AppRun.follow(FavouriteVideosActivity.class).onItemClick(null, null, 0, 0);
+        assertEquals("x8news1", AppRun.started().getStringExtra("videoid"));
     }
 }
