@@ -119,12 +119,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 		// Picks the widest size that fits: 728x90 first, then 480x60. Otherwise the 320x50 field
 		// defaults stay.
-		if (canFit(728)) {
-			placementWidth = 728;
-			placementHeight = 90;
-		} else if (canFit(480)) {
-			placementWidth = 480;
-			placementHeight = 60;
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		} else if (canFit(MED_BANNER_WIDTH)) {
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
 		}
 	}
 

@@ -99,11 +99,11 @@ public class MainActivity extends FragmentActivity implements
     /*
      * default Ad Unit Size set to 320x50
      */
-    int placementWidth = 320;
+    int placementWidth = BANNER_AD_WIDTH;
     /**
      * onCreate may raise both to 728x90 or 480x60; 320x50 stays when neither fits the screen.
      */
-    int placementHeight = 50;
+    int placementHeight = BANNER_AD_HEIGHT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

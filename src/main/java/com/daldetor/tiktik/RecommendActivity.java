@@ -81,8 +81,8 @@ public class RecommendActivity extends Activity {
     /*
      * default Ad Unit Size set to 320x50
      */
-    int placementWidth = 320;
-    int placementHeight = 50;
+    int placementWidth = BANNER_AD_WIDTH;
+    int placementHeight = BANNER_AD_HEIGHT;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
