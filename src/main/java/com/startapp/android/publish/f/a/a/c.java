@@ -14,17 +14,15 @@ public class c implements Serializable {
     private static final boolean assertionsOff = true;
 
     public c(long initialNumberOfBits) {
-        this.wlen = this.d(initialNumberOfBits);
+        this.wlen = this.wordCount(initialNumberOfBits);
 
         // For example, 5000 words give one full page plus a last page of 904 words.
         int remainder = this.wlen % 4096;
         int fullPages = this.wlen / 4096;
-        int pages = remainder == 0 ? 0 : 1;
-        this.pageCount = fullPages + pages;
+        this.pageCount = fullPages + (remainder == 0 ? 0 : 1);
         this.bits = new long[this.pageCount][];
 
-        int i;
-        for(i = 0; i < fullPages; ++i) {
+        for(int i = 0; i < fullPages; ++i) {
             this.bits[i] = new long[4096];
         }
 
@@ -35,29 +33,28 @@ public class c implements Serializable {
 
     }
 
-    private int b(long bitIndex) {
+    private int expandingWordIndex(long bitIndex) {
         int wordIndex = (int)(bitIndex >> 6);
         if(wordIndex >= this.wlen) {
-            this.c(bitIndex + 1L);
+            this.ensureCapacity(bitIndex + 1L);
             this.wlen = wordIndex + 1;
         }
 
         return wordIndex;
     }
 
-    private void b(int requiredLength) {
+    private void ensureCapacityWords(int requiredLength) {
         if(!assertionsOff && requiredLength > this.wlen) {
             throw new AssertionError("Growing of paged bitset is not supported");
         }
     }
 
-    private void c(long numberOfBits) {
-        int requiredLength = this.d(numberOfBits);
-        this.b(requiredLength);
+    private void ensureCapacity(long numberOfBits) {
+        this.ensureCapacityWords(this.wordCount(numberOfBits));
     }
 
     // Number of 64-bit words needed to hold the given number of bits.
-    private int d(long numberOfBits) {
+    private int wordCount(long numberOfBits) {
         // Rounds up to whole 64-bit words: 100 bits give 2 words and 64 give 1. A count of 0 wraps
         // to 0 words.
         return (int)((numberOfBits - 1L >>> 6) + 1L);
@@ -69,13 +66,13 @@ public class c implements Serializable {
     }
 
     void a(long bitIndex) {
-        int wordIndex = this.b(bitIndex);
+        int wordIndex = this.expandingWordIndex(bitIndex);
         // Word 5000 sits in page 1 at slot 904.
         long[] page = this.bits[wordIndex / 4096];
         int relativeIndex = wordIndex % 4096;
         // Java shifts a long only by the low six bits of the count, so this sets bit bitIndex mod
         // 64. For example, bit 70 lands in word 1 at bit 6.
-        page[relativeIndex] |= 1L << (int)bitIndex;
+        page[relativeIndex] |= 1L << bitIndex;
     }
 
     public long[] a(int pageIndex) {

@@ -3,10 +3,10 @@ package com.startapp.android.publish.f.a.c;
 import java.util.Arrays;
 
 public abstract class b {
-    private final int a;
-    private final int d;
+    private final int unencodedBlockSize;
+    private final int encodedBlockSize;
     protected final int c;
-    private final int e;
+    private final int chunkSeparatorLength;
     protected final byte b = (byte) '=';
 
     abstract void a(byte[] input, int offset, int length, a context);
@@ -14,33 +14,28 @@ public abstract class b {
     protected abstract boolean a(byte value);
 
     protected b(int unencodedBlockSize, int encodedBlockSize, int lineLength, int lineSeparatorLength) {
-        int chunked;
-        this.a = unencodedBlockSize;
-        this.d = encodedBlockSize;
-        if (lineLength <= 0 || lineSeparatorLength <= 0) {
-            chunked = 0;
-        } else {
-            chunked = 1;
-        }
+        this.unencodedBlockSize = unencodedBlockSize;
+        this.encodedBlockSize = encodedBlockSize;
+        boolean chunked = lineLength > 0 && lineSeparatorLength > 0;
         // Line length is rounded down to a multiple of the encoded block size.
-        this.c = chunked != 0 ? (lineLength / encodedBlockSize) * encodedBlockSize : 0;
-        this.e = lineSeparatorLength;
+        this.c = chunked ? (lineLength / encodedBlockSize) * encodedBlockSize : 0;
+        this.chunkSeparatorLength = lineSeparatorLength;
     }
 
     protected int a() {
         return 8192;
     }
 
-    private byte[] b(a context) {
+    private byte[] resizeBuffer(a context) {
         if (context.buffer == null) {
             context.buffer = new byte[a()];
             context.pos = 0;
             context.readPos = 0;
         } else {
             // The buffer grows by exactly doubling, and the old contents keep their positions.
-            byte[] b = new byte[(context.buffer.length * 2)];
-            System.arraycopy(context.buffer, 0, b, 0, context.buffer.length);
-            context.buffer = b;
+            byte[] newBuffer = new byte[context.buffer.length * 2];
+            System.arraycopy(context.buffer, 0, newBuffer, 0, context.buffer.length);
+            context.buffer = newBuffer;
         }
         return context.buffer;
     }
@@ -51,7 +46,7 @@ public abstract class b {
 
     protected byte[] a(int minCapacity, a context) {
         if (context.buffer == null || context.buffer.length < context.pos + minCapacity) {
-            return b(context);
+            return resizeBuffer(context);
         }
         return context.buffer;
     }
@@ -91,8 +86,8 @@ public abstract class b {
             return false;
         }
         for (byte element : arrayOctet) {
-            // 61 is the '=' pad byte, which counts as encoded data here.
-            if (61 == element || a(element)) {
+            // The '=' pad byte counts as encoded data here.
+            if (this.b == element || a(element)) {
                 return true;
             }
         }
@@ -104,12 +99,12 @@ public abstract class b {
         // With 3-byte input blocks and 4-byte output blocks, 10 bytes make 4 blocks, or 16 bytes.
         // With 76-byte lines and a 2-byte separator that is 1 line, so 18 bytes in total. A
         // separator is counted for every line, including the last partial one.
-        long len = ((long) ((pArray.length + this.a) - 1)) / ((long) this.a);
-        long len2 = len * ((long) this.d);
+        long blocks = (long) (pArray.length + this.unencodedBlockSize - 1) / this.unencodedBlockSize;
+        long length = blocks * this.encodedBlockSize;
         if (this.c > 0) {
-            return len2 + (((((long) this.c) + len2) - 1) / ((long) this.c)) * ((long) this.e);
+            return length + (length + this.c - 1) / this.c * this.chunkSeparatorLength;
         }
-        return len2;
+        return length;
     }
 
     /**
@@ -131,7 +126,7 @@ public abstract class b {
 
         @Override
         public String toString() {
-            return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]",new Object[]{getClass().getSimpleName(), Arrays.toString(this.buffer), Integer.valueOf(this.currentLinePos), Boolean.valueOf(this.eof), Integer.valueOf(this.ibitWorkArea), Long.valueOf(this.lbitWorkArea), Integer.valueOf(this.modulus), Integer.valueOf(this.pos), Integer.valueOf(this.readPos)});
+            return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]", getClass().getSimpleName(), Arrays.toString(this.buffer), this.currentLinePos, this.eof, this.ibitWorkArea, this.lbitWorkArea, this.modulus, this.pos, this.readPos);
         }
     }
 }
