@@ -240,70 +240,68 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 
 
         if(cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
-            if (!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
-                MainActivity.getInstance().showInterstitial();
+            MainActivity.getInstance().showInterstitial();
 
-                // The listener is set on the shared interstitial held by MainActivity, so each tap
-                // replaces the previous one and only the latest position is opened.
-                MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
+            // The listener is set on the shared interstitial held by MainActivity, so each tap
+            // replaces the previous one and only the latest position is opened.
+            MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
 
-                        // Reloads favourites before indexing, so position is read against the
-                        // current database contents rather than the list built in onCreate.
-                        mVideoArray = new ArrayList<Video>();
-                        mVideoArray = db.getFavouriteVideos();
+                    // Reloads favourites before indexing, so position is read against the
+                    // current database contents rather than the list built in onCreate.
+                    mVideoArray = new ArrayList<Video>();
+                    mVideoArray = db.getFavouriteVideos();
 
-                        Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED, mVideoArray.get(position).getTitle());
+                    Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED, mVideoArray.get(position).getTitle());
 
 
-                        // Video source 0 opens the YouTube player; any other value opens the
-                        // DailyMotion player.
-                        if (mVideoArray.get(position).getVideoSource() == 0) {
-                            Intent i = new Intent(FavouriteVideosActivity.this, YoutubeVideoPlayerActivity.class);
-                            i.putExtra("videoid", mVideoArray.get(position).getVideoID());
-                            i.putExtra("title", mVideoArray.get(position).getTitle());
-                            startActivity(i);
+                    // Video source 0 opens the YouTube player; any other value opens the
+                    // DailyMotion player.
+                    if (mVideoArray.get(position).getVideoSource() == 0) {
+                        Intent i = new Intent(FavouriteVideosActivity.this, YoutubeVideoPlayerActivity.class);
+                        i.putExtra("videoid", mVideoArray.get(position).getVideoID());
+                        i.putExtra("title", mVideoArray.get(position).getTitle());
+                        startActivity(i);
 
-                        } else {
-                            Intent i = new Intent(FavouriteVideosActivity.this, DailyMotionVideoPlayer.class);
-                            i.putExtra("videoid", mVideoArray.get(position).getVideoID());
-                            i.putExtra("title", mVideoArray.get(position).getTitle());
-                            startActivity(i);
-                        }
+                    } else {
+                        Intent i = new Intent(FavouriteVideosActivity.this, DailyMotionVideoPlayer.class);
+                        i.putExtra("videoid", mVideoArray.get(position).getVideoID());
+                        i.putExtra("title", mVideoArray.get(position).getTitle());
+                        startActivity(i);
                     }
+                }
 
-                    @Override
-                    public void onAdLoaded() {
-                        super.onAdLoaded();
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                }
+
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+
+                    mVideoArray = new ArrayList<Video>();
+                    mVideoArray = db.getFavouriteVideos();
+
+                    Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED, mVideoArray.get(position).getTitle());
+
+
+                    if (mVideoArray.get(position).getVideoSource() == 0) {
+                        Intent i = new Intent(FavouriteVideosActivity.this, YoutubeVideoPlayerActivity.class);
+                        i.putExtra("videoid", mVideoArray.get(position).getVideoID());
+                        i.putExtra("title", mVideoArray.get(position).getTitle());
+                        startActivity(i);
+
+                    } else {
+                        Intent i = new Intent(FavouriteVideosActivity.this, DailyMotionVideoPlayer.class);
+                        i.putExtra("videoid", mVideoArray.get(position).getVideoID());
+                        i.putExtra("title", mVideoArray.get(position).getTitle());
+                        startActivity(i);
                     }
-
-
-                    @Override
-                    public void onAdFailedToLoad(int errorCode) {
-                        super.onAdFailedToLoad(errorCode);
-
-                        mVideoArray = new ArrayList<Video>();
-                        mVideoArray = db.getFavouriteVideos();
-
-                        Utils.analyticsEvent(tracker, Utils.FAVOURITE_VIDEOS, Utils.VIDEO_CLICKED, mVideoArray.get(position).getTitle());
-
-
-                        if (mVideoArray.get(position).getVideoSource() == 0) {
-                            Intent i = new Intent(FavouriteVideosActivity.this, YoutubeVideoPlayerActivity.class);
-                            i.putExtra("videoid", mVideoArray.get(position).getVideoID());
-                            i.putExtra("title", mVideoArray.get(position).getTitle());
-                            startActivity(i);
-
-                        } else {
-                            Intent i = new Intent(FavouriteVideosActivity.this, DailyMotionVideoPlayer.class);
-                            i.putExtra("videoid", mVideoArray.get(position).getVideoID());
-                            i.putExtra("title", mVideoArray.get(position).getTitle());
-                            startActivity(i);
-                        }
-                    }
-                });
-            }
+                }
+            });
         } else {
             mVideoArray = new ArrayList<Video>();
             mVideoArray = db.getFavouriteVideos();

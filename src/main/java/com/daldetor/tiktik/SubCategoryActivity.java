@@ -1187,48 +1187,46 @@ AdapterView.OnItemClickListener videoClick = new AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 		if (cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
-				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
-					MainActivity.getInstance().showInterstitial();
-					// The listener is replaced on every tap. Only the most recent position opens a
-					// player once the interstitial closes or fails to load.
-					MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
-						@Override
-						public void onAdFailedToLoad(int errorCode) {
-							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-							videoPlayerIntent.putExtra("videoid", videoArray.get(position).getVideoID());
-							videoPlayerIntent.putExtra("title",videoArray.get(position).getTitle());
-							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
-							startActivity(videoPlayerIntent);
-						}
+				MainActivity.getInstance().showInterstitial();
+				// The listener is replaced on every tap. Only the most recent position opens a
+				// player once the interstitial closes or fails to load.
+				MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
+					@Override
+					public void onAdFailedToLoad(int errorCode) {
+						Log.d( "clicked", "list"+String.valueOf(position) );
+						Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
+						videoPlayerIntent.putExtra("videoid", videoArray.get(position).getVideoID());
+						videoPlayerIntent.putExtra("title",videoArray.get(position).getTitle());
+						Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
+						startActivity(videoPlayerIntent);
+					}
 
-						@Override
-						public void onAdClosed() {
-							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
-							videoPlayerIntent.putExtra("videoid", videoArray.get(position).getVideoID());
-							videoPlayerIntent.putExtra("title",videoArray.get(position).getTitle());
-							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
-							startActivity(videoPlayerIntent);
-						}
+					@Override
+					public void onAdClosed() {
+						Log.d( "clicked", "list"+String.valueOf(position) );
+						Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, YoutubeVideoPlayerActivity.class);
+						videoPlayerIntent.putExtra("videoid", videoArray.get(position).getVideoID());
+						videoPlayerIntent.putExtra("title",videoArray.get(position).getTitle());
+						Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
+						startActivity(videoPlayerIntent);
+					}
 
-						@Override
-						public void onAdLeftApplication() {
-							
-						}
+					@Override
+					public void onAdLeftApplication() {
+						
+					}
 
-						@Override
-						public void onAdLoaded() {
-							
-						}
+					@Override
+					public void onAdLoaded() {
+						
+					}
 
-						@Override
-						public void onAdOpened() {
-							
-						}
+					@Override
+					public void onAdOpened() {
+						
+					}
 
-					});
-				}
+				});
 		}
 		else{
 
@@ -1255,46 +1253,44 @@ AdapterView.OnItemClickListener videoClickSeach = new AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 		final Class<?> player = mArraySearch.get(position).getVideoSource() == 1 ? DailyMotionVideoPlayer.class : YoutubeVideoPlayerActivity.class;
 		if (cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
-				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
-					MainActivity.getInstance().showInterstitial();
-					MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
-						@Override
-						public void onAdFailedToLoad(int errorCode) {
-							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
-							videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
-							videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
-							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
-							startActivity(videoPlayerIntent);
-						}
+				MainActivity.getInstance().showInterstitial();
+				MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
+					@Override
+					public void onAdFailedToLoad(int errorCode) {
+						Log.d( "clicked", "list"+String.valueOf(position) );
+						Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
+						videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
+						videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
+						Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
+						startActivity(videoPlayerIntent);
+					}
 
-						@Override
-						public void onAdClosed() {
-							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
-							videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
-							videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
-							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
-							startActivity(videoPlayerIntent);
-						}
+					@Override
+					public void onAdClosed() {
+						Log.d( "clicked", "list"+String.valueOf(position) );
+						Intent videoPlayerIntent = new Intent(SubCategoryActivity.this, player);
+						videoPlayerIntent.putExtra("videoid", mArraySearch.get(position).getVideoID());
+						videoPlayerIntent.putExtra("title",mArraySearch.get(position).getTitle());
+						Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , mArraySearch.get(position).getTitle() );
+						startActivity(videoPlayerIntent);
+					}
 
-						@Override
-						public void onAdLeftApplication() {
-							
-						}
+					@Override
+					public void onAdLeftApplication() {
+						
+					}
 
-						@Override
-						public void onAdLoaded() {
-							
-						}
+					@Override
+					public void onAdLoaded() {
+						
+					}
 
-						@Override
-						public void onAdOpened() {
-							
-						}
+					@Override
+					public void onAdOpened() {
+						
+					}
 
-					});
-				}
+				});
 		}
 		else{
 
@@ -1320,45 +1316,43 @@ AdapterView.OnItemClickListener DMvideoClick = new AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 		if (cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")) {
-				if(!cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
-					MainActivity.getInstance().showInterstitial();
-					MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
-						@Override
-						public void onAdFailedToLoad(int errorCode) {
-							
-							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
-							intent.putExtra("videoid",videoArray.get(position).getVideoID());
-							intent.putExtra("title",videoArray.get(position).getTitle());
-							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
-							startActivity(intent);						}
+				MainActivity.getInstance().showInterstitial();
+				MainActivity.getInstance().getAdIntance().setAdListener(new AdListener() {
+					@Override
+					public void onAdFailedToLoad(int errorCode) {
+						
+						Log.d( "clicked", "list"+String.valueOf(position) );
+						Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
+						intent.putExtra("videoid",videoArray.get(position).getVideoID());
+						intent.putExtra("title",videoArray.get(position).getTitle());
+						Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
+						startActivity(intent);						}
 
-						@Override
-						public void onAdClosed() {
-							Log.d( "clicked", "list"+String.valueOf(position) );
-							Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
-							intent.putExtra("videoid",videoArray.get(position).getVideoID());
-							intent.putExtra("title",videoArray.get(position).getTitle());
-							Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
-							startActivity(intent);						}
+					@Override
+					public void onAdClosed() {
+						Log.d( "clicked", "list"+String.valueOf(position) );
+						Intent intent = new Intent(SubCategoryActivity.this, DailyMotionVideoPlayer.class);
+						intent.putExtra("videoid",videoArray.get(position).getVideoID());
+						intent.putExtra("title",videoArray.get(position).getTitle());
+						Utils.analyticsEvent(tracker,  Utils.VIDEOS, Utils.VIDEO_CLICKED , videoArray.get(position).getTitle() );
+						startActivity(intent);						}
 
-						@Override
-						public void onAdLeftApplication() {
-							
-						}
+					@Override
+					public void onAdLeftApplication() {
+						
+					}
 
-						@Override
-						public void onAdLoaded() {
-							
-						}
+					@Override
+					public void onAdLoaded() {
+						
+					}
 
-						@Override
-						public void onAdOpened() {
-							
-						}
+					@Override
+					public void onAdOpened() {
+						
+					}
 
-					});
-				}
+				});
 		}
 		else{
 			

@@ -256,51 +256,46 @@ try{
                                 // interstitial path is taken.
                                 if(cfg.getAdConfigurations().isAdEnabled() && !cfg.getAdConfigurations().getAdSourceParameters()[0].equals("")){
 
-                                    String[] adMob = cfg.getAdConfigurations().getAdSourceParameters();
+                                    Log.e("abc", "===================array===================="+array.size());
+                                    Log.e("abc", "===================arg2===================="+arg2);
+                                    MainActivity.getInstance().showInterstitial();
+                                    MainActivity.getInstance().getAdIntance().setAdListener(new AdListener(){
+                                        @Override
+                                        public void onAdClosed() {
+                                            Log.e("abc", "===================arg2=12==================="+arg2);
+                                            Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
+                                            // The whole response goes to SubCategoryActivity,
+                                            // which picks its category by "index".
+                                            intent.putExtra("jsonObject", serverResponseJsonObject.toString());
+                                            intent.putExtra("index", arg2);
+                                            startActivity(intent);
+                                        }
 
-                                    if(!adMob[0].equals("")){
-                                        Log.e("abc", "===================array===================="+array.size());
-                                        Log.e("abc", "===================arg2===================="+arg2);
-                                        MainActivity.getInstance().showInterstitial();
-                                        MainActivity.getInstance().getAdIntance().setAdListener(new AdListener(){
-                                            @Override
-                                            public void onAdClosed() {
-                                                Log.e("abc", "===================arg2=12==================="+arg2);
-                                                Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
-                                                // The whole response goes to SubCategoryActivity,
-                                                // which picks its category by "index".
-                                                intent.putExtra("jsonObject", serverResponseJsonObject.toString());
-                                                intent.putExtra("index", arg2);
-                                                startActivity(intent);
-                                            }
+                                        @Override
+                                        public void onAdLeftApplication() {
 
-                                            @Override
-                                            public void onAdLeftApplication() {
+                                        }
 
-                                            }
+                                        @Override
+                                        public void onAdLoaded() {
 
-                                            @Override
-                                            public void onAdLoaded() {
+                                        }
 
-                                            }
+                                        @Override
+                                        public void onAdFailedToLoad(int arg0) {
+                                            Log.e("abc", "===================arg2=11==================="+arg2);
+                                            Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
+                                            intent.putExtra("jsonObject", serverResponseJsonObject.toString());
+                                            intent.putExtra("index", arg2);
+                                            startActivity(intent);
+                                        }
 
-                                            @Override
-                                            public void onAdFailedToLoad(int arg0) {
-                                                Log.e("abc", "===================arg2=11==================="+arg2);
-                                                Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
-                                                intent.putExtra("jsonObject", serverResponseJsonObject.toString());
-                                                intent.putExtra("index", arg2);
-                                                startActivity(intent);
-                                            }
+                                        @Override
+                                        public void onAdOpened() {
 
-                                            @Override
-                                            public void onAdOpened() {
+                                        }
 
-                                            }
-
-                                        });
-
-                                    }
+                                    });
 
                                 }else{
                                     Log.e("abc", "===================arg2=13==================="+arg2);
