@@ -1,12 +1,10 @@
 package com.daldetor.tiktik;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,6 +30,7 @@ import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMInterstitial;
 import com.startapp.android.publish.StartAppAd;
 import com.daldetor.tiktik.models.Configurations;
+import com.daldetor.tiktik.utils.Utils;
 import com.daldetor.tiktik.utils.DMWebVideoView;
 
 public class DailyMotionVideoPlayer extends Activity implements View.OnClickListener {
@@ -300,12 +299,7 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(getString(R.string.developer_link))));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				Utils.openLink(DailyMotionVideoPlayer.this, getString(R.string.developer_link));
 				// The dialog is dismissed after the link is started, so it is not still showing
 				// when the user returns.
 				dialog.dismiss();

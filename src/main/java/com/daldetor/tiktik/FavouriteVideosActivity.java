@@ -1,12 +1,10 @@
 package com.daldetor.tiktik;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -470,14 +468,7 @@ private void showFbInterstitial(final int position){
         @Override
         public void onClick(View v) {
             
-    	Intent dev = new Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse(getString(R.string.developer_link)));
-        try {
-            startActivity(dev);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+    	Utils.openLink(FavouriteVideosActivity.this, getString(R.string.developer_link));
     
     	 dialog.dismiss();}
         });

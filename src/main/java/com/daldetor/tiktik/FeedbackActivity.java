@@ -1,13 +1,11 @@
 package com.daldetor.tiktik;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,6 +35,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.daldetor.tiktik.database.Database;
 import com.daldetor.tiktik.models.Configurations;
+import com.daldetor.tiktik.utils.Utils;
 
 import java.util.List;
 
@@ -310,12 +309,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				// "Yes" opens the developer link in a viewer and then closes the dialog.
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse(getString(R.string.developer_link))));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				Utils.openLink(FeedbackActivity.this, getString(R.string.developer_link));
 				dialog.dismiss();
 			}
 		});

@@ -1,13 +1,11 @@
 package com.daldetor.tiktik;
 
-import android.content.ActivityNotFoundException;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -38,6 +36,7 @@ import com.onesignal.OneSignal;
 import com.startapp.android.publish.StartAppAd;
 import com.daldetor.tiktik.database.Database;
 import com.daldetor.tiktik.models.Configurations;
+import com.daldetor.tiktik.utils.Utils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -427,14 +426,7 @@ public class MainActivity extends FragmentActivity implements
 
                                     // voted is written after this launch, also when no store
                                     // can open the link.
-                                    try {
-                                        startActivity(new Intent(
-                                                Intent.ACTION_VIEW,
-                                                Uri.parse("market://details?id="
-                                                        + getPackageName())));
-                                    } catch (ActivityNotFoundException e) {
-                                        e.printStackTrace();
-                                    }
+                                    Utils.openLink(MainActivity.this, "market://details?id=" + getPackageName());
 
                                     SharedPreferences.Editor editor = prefs
                                             .edit();
@@ -561,12 +553,7 @@ public class MainActivity extends FragmentActivity implements
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(getString(R.string.developer_link))));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                Utils.openLink(MainActivity.this, getString(R.string.developer_link));
                 dialog.dismiss();
             }
         });

@@ -1,11 +1,9 @@
 package com.daldetor.tiktik;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,6 +33,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.daldetor.tiktik.database.Database;
 import com.daldetor.tiktik.models.Configurations;
+import com.daldetor.tiktik.utils.Utils;
 
 /**
  * Screen where the user types a message and shares it, with a link to the app, through the system
@@ -339,12 +338,7 @@ public class RecommendActivity extends Activity {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(getString(R.string.developer_link))));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                Utils.openLink(RecommendActivity.this, getString(R.string.developer_link));
                 dialog.dismiss();
             }
         });

@@ -1,12 +1,10 @@
 package com.daldetor.tiktik;
 
-import android.content.ActivityNotFoundException;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -1156,12 +1154,7 @@ public class SubCategoryActivity extends Activity implements ViewPager.OnPageCha
 			@Override
 			public void onClick(View v) {
 				
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(getString(R.string.developer_link))));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				Utils.openLink(SubCategoryActivity.this, getString(R.string.developer_link));
 				dialog.dismiss();
 				
 			}

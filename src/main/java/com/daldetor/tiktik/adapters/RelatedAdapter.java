@@ -1,9 +1,6 @@
 package com.daldetor.tiktik.adapters;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 import com.daldetor.tiktik.R;
 import com.daldetor.tiktik.models.Redirects;
 import com.daldetor.tiktik.utils.ImageLoader;
+import com.daldetor.tiktik.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -43,11 +41,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.ViewHold
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(redirect.playstore)));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				Utils.openLink(ctx, redirect.playstore);
 			}
 		});
 	}

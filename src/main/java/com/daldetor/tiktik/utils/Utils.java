@@ -1,6 +1,9 @@
 package com.daldetor.tiktik.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -21,5 +24,14 @@ public class Utils {
 
 	public static void analyticsEvent(EasyTracker tracker, String category, String action, String label) {
 		tracker.send(MapBuilder.createEvent(category, action, label, null).build());
+	}
+
+	/** Opens url in an app that can show it; with no such app (no store, say) nothing opens. */
+	public static void openLink(Context ctx, String url) {
+		try {
+			ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }
